@@ -4,6 +4,8 @@ import com.uu.uwulan.network.UwUFrpBridge;
 
 import java.nio.file.Paths;
 
+import net.minecraft.client.gui.screens.ShareToLanScreen;
+import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.server.ServerStartingEvent;
 import net.minecraftforge.event.server.ServerStoppingEvent;
@@ -35,5 +37,13 @@ public final class UwULanForge {
     @SubscribeEvent
     public void onServerStopping(final ServerStoppingEvent event) {
         UwULanUnit.close(event.getServer());
+    }
+
+    @SubscribeEvent
+    public void onScreenOpening(final ScreenEvent.Opening event) {
+        // UwULanScreen takes the place of the game's Open to LAN screen, with the same parent.
+        if (event.getNewScreen() instanceof ShareToLanScreen) {
+            event.setNewScreen(new UwULanScreen(event.getCurrentScreen()));
+        }
     }
 }

@@ -1,0 +1,29 @@
+package com.uu.uwulan;
+
+import com.mojang.authlib.GameProfile;
+
+import java.util.Collections;
+import java.util.List;
+
+import net.minecraft.server.MinecraftServer;
+
+/**
+ * Gives players of an offline-mode LAN game their online UUID, so that their inventories and
+ * advancements stay theirs. openToLan sets both fields.
+ */
+public final class UUIDFixer {
+
+    public static boolean EnableUUIDFixer = false;
+    public static List<String> ForceOfflinePlayers = Collections.emptyList();
+
+    private UUIDFixer() {
+    }
+
+    public static GameProfile fixProfile(final GameProfile offlineProfile, final MinecraftServer server) {
+        if (!EnableUUIDFixer || ForceOfflinePlayers.contains(offlineProfile.getName())) {
+            return offlineProfile;
+        }
+        // A name the profile cache doesn't know keeps its offline UUID.
+        return server.m_129927_().m_10996_(offlineProfile.getName()).orElse(offlineProfile);
+    }
+}

@@ -1,0 +1,31 @@
+package com.uu.uwulan.mixin;
+
+import com.mojang.authlib.GameProfile;
+import com.uu.uwulan.UUIDFixer;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.network.ServerLoginPacketListenerImpl;
+
+import org.spongepowered.asm.mixin.Final;
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Shadow;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
+
+/**
+ * The game makes an offline profile for every player of an offline-mode server; UUIDFixer may
+ * swap it for the online one.
+ */
+@Mixin(ServerLoginPacketListenerImpl.class)
+public class ServerLoginPacketListenerImplMixin {
+
+    @Shadow
+    @Final
+    private MinecraftServer f_10018_;
+
+    @Inject(method = "m_10038_", at = @At("RETURN"), cancellable = true)
+    private void fixProfile(final GameProfile original, final CallbackInfoReturnable<GameProfile> info) {
+        info.setReturnValue(UUIDFixer.fixProfile(info.getReturnValue(), this.f_10018_));
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the game's Component: no translation, the key stands for the text.
+package net.minecraft.network.chat;
+
+public interface Component {
+    String getString();
+    static MutableComponent m_237115_(String key) { return new MutableComponent(key); }
+    static MutableComponent m_237110_(String key, Object... args) { return new MutableComponent(key, args); }
+}

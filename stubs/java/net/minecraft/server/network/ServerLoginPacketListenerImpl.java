@@ -1,0 +1,28 @@
+// Stand-in for the game's login listener: m_10038_ runs the mod's injector at its return, as the woven game does.
+package net.minecraft.server.network;
+
+import com.mojang.authlib.GameProfile;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import net.minecraft.core.UUIDUtil;
+import net.minecraft.server.MinecraftServer;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
+
+public class ServerLoginPacketListenerImpl {
+    final MinecraftServer f_10018_;
+
+    public ServerLoginPacketListenerImpl(MinecraftServer server) { f_10018_ = server; }
+
+    public GameProfile m_10038_(GameProfile original) throws ReflectiveOperationException {
+        CallbackInfoReturnable<GameProfile> info = new CallbackInfoReturnable<>("m_10038_", true, new GameProfile(UUIDUtil.m_235879_(original.getName()), original.getName()));
+        Class<?> mixin = Class.forName("com.uu.uwulan.mixin.ServerLoginPacketListenerImplMixin");
+        Object woven = mixin.getConstructor().newInstance();
+        Field server = mixin.getDeclaredField("f_10018_");
+        server.setAccessible(true);
+        server.set(woven, f_10018_);
+        Method injector = mixin.getDeclaredMethod("fixProfile", GameProfile.class, CallbackInfoReturnable.class);
+        injector.setAccessible(true);
+        injector.invoke(woven, original, info);
+        return info.getReturnValue();
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for Forge's event bus: post calls each registered @SubscribeEvent method that takes the event.
+package net.minecraftforge.common;
+
+import java.lang.reflect.Method;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+
+public final class MinecraftForge {
+    public static final MinecraftForge EVENT_BUS = new MinecraftForge();
+    private final Map<Method, Object> listeners = new ConcurrentHashMap<>();
+
+    public void register(Object target) {
+        for (Method method : target.getClass().getMethods()) {
+            if (method.isAnnotationPresent(SubscribeEvent.class)) {
+                listeners.put(method, target);
+            }
+        }
+    }
+
+    public void post(Object event) {
+        for (Map.Entry<Method, Object> listener : listeners.entrySet()) {
+            if (listener.getKey().getParameterTypes()[0].isInstance(event)) {
+                try {
+                    listener.getKey().invoke(listener.getValue(), event);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+    }
+}
