@@ -1,14 +1,13 @@
 // Stand-in for the game's HttpUtil: a free port from the system.
 package net.minecraft.util;
 
-import java.io.IOException;
 import java.net.ServerSocket;
 
 public final class HttpUtil {
     public static int m_13939_() {
         try (ServerSocket socket = new ServerSocket(0)) {
             return socket.getLocalPort();
-        } catch (IOException e) {
+        } catch (java.io.IOException e) {
             return 25564;
         }
     }

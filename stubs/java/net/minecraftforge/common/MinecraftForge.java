@@ -19,14 +19,14 @@ public final class MinecraftForge {
     }
 
     public void post(Object event) {
-        for (Map.Entry<Method, Object> listener : listeners.entrySet()) {
-            if (listener.getKey().getParameterTypes()[0].isInstance(event)) {
-                try {
-                    listener.getKey().invoke(listener.getValue(), event);
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException(e);
+        listeners.forEach((method, target) -> {
+            try {
+                if (method.getParameterTypes()[0].isInstance(event)) {
+                    method.invoke(target, event);
                 }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
             }
-        }
+        });
     }
 }

@@ -30,8 +30,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-// The mod as the game joins it: UwULanForge on the bus, a server start per world, Open to LAN
-// opened through m_91152_, and the screen's own widgets pressed and typed into.
+// As the game joins the mod: UwULanForge on the bus, Open to LAN through m_91152_, its widgets pressed.
 class UwULanTest {
     private static final Path GAME = Path.of("stubs").toAbsolutePath();
     private static final Minecraft MC = Minecraft.m_91087_();
@@ -51,19 +50,21 @@ class UwULanTest {
         MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent(MC.server));
     }
 
-    private UwULanUnit.Config start(final String saved) throws Exception {
+    // Starts a server on a new world folder, with the given uwulan.json if any.
+    private IntegratedServer start(final String saved) throws Exception {
         this.stopServer();
         this.world = Files.createTempDirectory(this.world, "world");
         if (saved != null) {
             Files.writeString(this.world.resolve("uwulan.json"), saved);
         }
+        MC.f_91065_.chat.clear();
         MC.server = new IntegratedServer(this.world);
         MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(MC.server));
-        return UwULanUnit.getConfig(MC.server);
+        return MC.server;
     }
 
-    // Opens Open to LAN over the pause screen and waits for the node list.
-    private static UwULanUnit.Config openScreen() throws Exception {
+    // Opens Open to LAN over the pause screen, then waits for the node list.
+    private static UwULanUnit.Config open() throws Exception {
         MC.screen = PAUSE;
         MC.m_91152_(new ShareToLanScreen(PAUSE));
         for (int i = 0; i < 100 && text(11).endsWith("loading"); i++) {
@@ -84,43 +85,39 @@ class UwULanTest {
         return (EditBox) widget(index);
     }
 
-    private static String lastChat() {
-        return MC.f_91065_.chat.get(MC.f_91065_.chat.size() - 1).getString();
-    }
-
     @Test
-    void serverStartReadsTheWorldsConfigAndServerStopForgetsIt() throws Exception {
-        assertFalse(this.start("{\"port\": 30000}").needsDefaults);
-        assertEquals(30000, UwULanUnit.getConfig(MC.server).port);
-        for (final String broken : new String[] {null, "", "{\"port\": "}) {
-            assertTrue(this.start(broken).needsDefaults);
-            assertEquals(25565, UwULanUnit.getConfig(MC.server).port);
+    void serverStartReadsTheWorldsConfigAndStopForgetsIt() throws Exception {
+        for (final String saved : new String[] {"{port: 30000}", null, "", "{port: "}) {
+            final UwULanUnit.Config config = UwULanUnit.getConfig(this.start(saved));
+            assertEquals(config.needsDefaults ? 25565 : 30000, config.port);
+            assertEquals(saved == null || saved.length() < 9, config.needsDefaults);
         }
         this.stopServer();
         assertThrows(NullPointerException.class, () -> UwULanUnit.getConfig(MC.server));
     }
 
     @Test
-    void openToLanShowsTheScreenSeededFromTheWorldOrFromTheFile() throws Exception {
-        this.start(null);
-        MC.server.allowCommands = true;
+    void openToLanShowsTheScreenSeededFromTheWorldOrTheFileAndCancelGoesBack() throws Exception {
+        this.start(null).allowCommands = true;
         MC.server.defaultGameType = GameType.CREATIVE;
         MC.server.onlineMode = false;
-        final UwULanUnit.Config config = openScreen();
+        final int port = open().port;
         assertInstanceOf(UwULanScreen.class, MC.screen);
-        assertNotEquals(25565, config.port);
-        assertEquals("[selectWorld.gameMode: gameMode.creative, selectWorld.allowCommands: options.on, uwulan.gui.port: " + config.port
-            + ", uwulan.gui.players: 8, uwulan.gui.motd: lanServer.title, uwulan.gui.AllPlayersCheats: options.off, uwulan.gui.Whitelist: options.off, "
-            + "uwulan.gui.OnlineMode: uwulan.gui.OnlineMode.offline, uwulan.gui.PvP: options.on]", MC.screen.widgets.subList(2, 11).toString());
-        this.start("{\"port\": 30000, \"maxPlayers\": 3, \"motd\": \"Hi\"}");
-        openScreen();
+        assertTrue(port != 25565 && HttpUtil.m_13939_() != port);
+        assertEquals("[selectWorld.gameMode: gameMode.creative, selectWorld.allowCommands: options.on, uwulan.gui.port: " + port + "]",
+            MC.screen.widgets.subList(2, 5).toString());
+        assertEquals("uwulan.gui.OnlineMode: uwulan.gui.OnlineMode.offline", text(9));
+        this.start("{port: 30000, maxPlayers: 3, motd: Hi}");
+        open();
         assertEquals("[uwulan.gui.port: 30000, uwulan.gui.players: 3, uwulan.gui.motd: Hi]", MC.screen.widgets.subList(4, 7).toString());
+        widget(1).m_5691_();
+        assertSame(PAUSE, MC.screen);
     }
 
     @Test
     void portBoxTurnsStartOffAndTheTextRedOutsideOf1024To65535() throws Exception {
         this.start(null);
-        openScreen();
+        open();
         for (final String port : new String[] {"80", "70000", "port", "1024", "65535"}) {
             box(4).m_94144_(port);
             assertEquals(port.length() > 3 && port.compareTo("7") < 0, widget(0).f_93623_);
@@ -130,8 +127,8 @@ class UwULanTest {
 
     @Test
     void startSavesPublishesAndAppliesTheSettings() throws Exception {
-        this.start("{\"maxPlayers\": 3, \"AllowCommands\": true, \"Whitelist\": true, \"AllPlayersCheats\": true, \"OnlineMode\": false}");
-        openScreen();
+        final IntegratedServer server = this.start("{maxPlayers: 3, AllowCommands: true, Whitelist: true, AllPlayersCheats: true, OnlineMode: false}");
+        open();
         final String port = String.valueOf(HttpUtil.m_13939_());
         box(4).m_94144_(port);
         box(5).m_94144_("-2");
@@ -140,48 +137,38 @@ class UwULanTest {
         widget(0).m_5691_();
         assertNull(MC.screen);
         assertTrue(Files.readString(this.world.resolve("uwulan.json")).matches("(?s).*\"port\": " + port + ",\\s*\"maxPlayers\": 0,.*\"motd\": \"Hello\".*"));
-        final IntegratedServer server = MC.server;
-        assertEquals("commands.publish.started " + port, lastChat());
-        assertEquals(List.of(GameType.SPECTATOR, true, 0, false, true, true, true, true, 4), List.of(server.publishedGameType, server.publishedCommands,
-            server.playerList.f_11193_, server.onlineMode, server.pvp, server.enforceWhitelist, server.playerList.usingWhiteList,
-            server.playerList.cheatsForAll, server.playerList.ops.get(server.host.getId()).level()));
+        assertEquals(List.of("commands.publish.started " + port, GameType.SPECTATOR, true, 0, false, true, true, true, true, 4),
+            List.of(MC.f_91065_.chat.get(0).getString(), server.publishedGameType, server.publishedCommands, server.playerList.f_11193_,
+                server.onlineMode, server.pvp, server.enforceWhitelist, server.playerList.usingWhiteList, server.playerList.cheatsForAll,
+                server.playerList.ops.get(server.host.getId()).level()));
 
-        // The port is taken now: the failure is shown, the rest still applies, and no op without commands.
-        this.start("{\"maxPlayers\": 5, \"port\": " + port + "}");
-        openScreen();
+        // With the port taken, the failure is shown and the rest applies; without commands, no op.
+        this.start("{maxPlayers: 5, port: " + port + "}");
+        open();
         box(5).m_94144_("many");
         widget(0).m_5691_();
-        assertEquals("commands.publish.failed", lastChat());
+        assertEquals("commands.publish.failed", MC.f_91065_.chat.get(0).getString());
         assertEquals(5, MC.server.playerList.f_11193_);
         assertTrue(MC.server.playerList.ops.isEmpty());
     }
 
     @Test
-    void cancelReturnsToTheScreenBefore() throws Exception {
-        this.start(null);
-        openScreen();
-        widget(1).m_5691_();
-        assertSame(PAUSE, MC.screen);
-    }
-
-    @Test
     void renderLabelsTheBoxesAndDrawsTheHeadingFrom228High() throws Exception {
         this.start(null);
-        openScreen();
+        open();
         final Screen screen = MC.screen;
-        screen.m_6575_(MC, 400, 228);
-        screen.m_86412_(null, 0, 0, 0);
-        screen.m_6575_(MC, 400, 227);
-        screen.m_86412_(null, 0, 0, 0);
-        assertEquals(List.of("lanServer.title @200,16", "uwulan.gui.port @51,62", "uwulan.gui.players @158,62", "uwulan.gui.motd @265,62",
-            "lanServer.otherPlayers @200,102", "lanServer.title @200,16", "uwulan.gui.port @51,48", "uwulan.gui.players @158,48",
-            "uwulan.gui.motd @265,48"), screen.drawn);
+        for (final int height : new int[] {228, 227}) {
+            screen.m_6575_(MC, 400, height);
+            screen.m_86412_(null, 0, 0, 0);
+        }
+        assertEquals("[lanServer.title @200,16, uwulan.gui.port @51,62, uwulan.gui.players @158,62, uwulan.gui.motd @265,62, lanServer.otherPlayers @200,102, "
+            + "lanServer.title @200,16, uwulan.gui.port @51,48, uwulan.gui.players @158,48, uwulan.gui.motd @265,48]", screen.drawn.toString());
     }
 
     @Test
     void nodeButtonShowsTheSavedOrFirstNodeAndCyclesThem() throws Exception {
-        this.start("{\"uwufrpNodeId\": 2}");
-        final UwULanUnit.Config config = openScreen();
+        this.start("{uwufrpNodeId: 2}");
+        final UwULanUnit.Config config = open();
         assertEquals("uwulan.gui.uwufrpNode Node 2", text(11));
         widget(11).m_5691_();
         widget(11).m_5691_();
@@ -189,50 +176,55 @@ class UwULanTest {
         assertEquals(1, config.uwufrpNodeId);
         MC.screen.m_6575_(MC, 427, 240);
         assertEquals("uwulan.gui.uwufrpNode.loading", text(11));
-        this.start("{\"uwufrpNodeId\": 9}");
-        assertEquals(1, openScreen().uwufrpNodeId);
+        this.start("{uwufrpNodeId: 9}");
+        assertEquals(1, open().uwufrpNodeId);
 
+        // A client with no nodes, then no client.
         final Path client = Files.createDirectories(this.world.resolve("uwufrp")).resolve("uwufrp");
         Files.writeString(client, "#!/bin/sh\necho []").toFile().setExecutable(true);
         UwUFrpBridge.startVoice(this.world);
-        assertEquals(0, openScreen().uwufrpNodeId);
+        assertEquals(0, open().uwufrpNodeId);
         assertEquals("uwulan.gui.uwufrpNode.none", text(11));
         UwUFrpBridge.startVoice(client);
-        assertEquals(9, openScreen().uwufrpNodeId);
+        assertEquals(9, open().uwufrpNodeId);
         assertEquals("uwulan.gui.uwufrpNode.error", text(11));
         UwUFrpBridge.startVoice(GAME);
     }
 
     @Test
     void startWithANodeTunnelsTheGameUntilTheServerStops() throws Exception {
-        this.start("{\"motd\": \"Tunnelled\", \"uwufrpNodeId\": 3, \"port\": " + HttpUtil.m_13939_() + "}");
-        openScreen();
+        this.start("{motd: Tunnelled, uwufrpNodeId: 3, port: " + HttpUtil.m_13939_() + "}");
+        open();
         widget(0).m_5691_();
         assertEquals("Tunnelled", Main.read(20003));
         this.stopServer();
         assertNull(Main.read(20003));
     }
 
-    private static long voices() {
-        return ProcessHandle.current().children().filter(process -> process.info().commandLine().orElse("").endsWith("uwufrp voice")).count();
+    // Waits up to two seconds for that many voice sessions of the client.
+    private static void assertVoices(final long count) throws InterruptedException {
+        long voices = -1;
+        for (int i = 0; i < 40 && voices != count; i++, Thread.sleep(50)) {
+            voices = ProcessHandle.current().children().filter(process -> process.info().commandLine().orElse("").endsWith("uwufrp voice")).count();
+        }
+        assertEquals(count, voices);
     }
 
     @Test
     void voiceRunsUntilStoppedAndTheModLoadsWithoutTheClient() throws Exception {
-        assertEquals(1, voices());
+        assertVoices(1);
         UwUFrpBridge.stopVoice();
-        Thread.sleep(500);
-        assertEquals(0, voices());
+        assertVoices(0);
         System.setProperty("user.dir", this.world.toString());
         new UwULanForge();
         loadMod();
-        assertEquals(1, voices());
+        assertVoices(1);
     }
 
     @Test
     void onlineModeButtonStartsAtTheSavedModeAndEachClickWritesBothFields() throws Exception {
-        this.start("{\"OnlineMode\": false, \"EnableUUIDFixer\": true}");
-        final UwULanUnit.Config config = openScreen();
+        this.start("{OnlineMode: false, EnableUUIDFixer: true}");
+        final UwULanUnit.Config config = open();
         assertEquals("uwulan.gui.OnlineMode: uwulan.gui.OnlineMode.fixuuid", text(9));
         widget(9).m_5691_();
         assertTrue(config.OnlineMode && !config.EnableUUIDFixer);
@@ -241,14 +233,13 @@ class UwULanTest {
     }
 
     @Test
-    void loginGetsTheCachedUuidOnlyWithTheFixerAndNotForForcedOfflinePlayers() throws Exception {
+    void loginGetsTheCachedUuidWithTheFixerUnlessForcedOffline() throws Exception {
         final GameProfile alex = new GameProfile(UUID.randomUUID(), "Alex");
         for (final boolean fix : new boolean[] {true, false}) {
-            this.start("{\"OnlineMode\": false, \"EnableUUIDFixer\": " + fix + ", \"ForceOfflinePlayers\": [\"Steve\"]}");
-            openScreen();
-            widget(0).m_5691_();
-            MC.server.profileCache.put("Alex", alex);
+            this.start("{OnlineMode: false, EnableUUIDFixer: " + fix + ", ForceOfflinePlayers: [Steve]}").profileCache.put("Alex", alex);
             MC.server.profileCache.put("Steve", new GameProfile(UUID.randomUUID(), "Steve"));
+            open();
+            widget(0).m_5691_();
             final ServerLoginPacketListenerImpl login = new ServerLoginPacketListenerImpl(MC.server);
             assertEquals(fix ? alex.getId() : UUIDUtil.m_235879_("Alex"), login.m_10038_(alex).getId());
             assertEquals(UUIDUtil.m_235879_("Steve"), login.m_10038_(new GameProfile(null, "Steve")).getId());

@@ -2,8 +2,7 @@
 package net.minecraft.server.network;
 
 import com.mojang.authlib.GameProfile;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
+import com.uu.uwulan.mixin.ServerLoginPacketListenerImplMixin;
 import net.minecraft.core.UUIDUtil;
 import net.minecraft.server.MinecraftServer;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
@@ -14,14 +13,13 @@ public class ServerLoginPacketListenerImpl {
     public ServerLoginPacketListenerImpl(MinecraftServer server) { f_10018_ = server; }
 
     public GameProfile m_10038_(GameProfile original) throws ReflectiveOperationException {
-        CallbackInfoReturnable<GameProfile> info = new CallbackInfoReturnable<>("m_10038_", true, new GameProfile(UUIDUtil.m_235879_(original.getName()), original.getName()));
-        Class<?> mixin = Class.forName("com.uu.uwulan.mixin.ServerLoginPacketListenerImplMixin");
-        Object woven = mixin.getConstructor().newInstance();
-        Field server = mixin.getDeclaredField("f_10018_");
+        var info = new CallbackInfoReturnable<>("m_10038_", true, new GameProfile(UUIDUtil.m_235879_(original.getName()), original.getName()));
+        var woven = new ServerLoginPacketListenerImplMixin();
+        var server = woven.getClass().getDeclaredField("f_10018_");
+        var injector = woven.getClass().getDeclaredMethod("fixProfile", GameProfile.class, CallbackInfoReturnable.class);
         server.setAccessible(true);
-        server.set(woven, f_10018_);
-        Method injector = mixin.getDeclaredMethod("fixProfile", GameProfile.class, CallbackInfoReturnable.class);
         injector.setAccessible(true);
+        server.set(woven, f_10018_);
         injector.invoke(woven, original, info);
         return info.getReturnValue();
     }

@@ -1,16 +1,15 @@
-// Stand-in for the game's widget base: keeps what it would show; m_5691_ is a press.
+// Stand-in for the game's widget base: keeps the text it would show; m_5691_ is a press.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.network.chat.Component;
 
 public abstract class AbstractWidget {
     public Component message;
-    public Tooltip tooltip;
     public boolean f_93623_ = true;
 
     protected AbstractWidget(Component message) { this.message = message; }
     public void m_5691_() { }
     public void m_93666_(Component message) { this.message = message; }
-    public void m_257544_(Tooltip tooltip) { this.tooltip = tooltip; }
+    public void m_257544_(Tooltip tooltip) { }
     public String toString() { return message.getString(); }
 }

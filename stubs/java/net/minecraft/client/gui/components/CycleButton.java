@@ -1,4 +1,4 @@
-// Stand-in for the game's CycleButton: a press takes the next value.
+// Stand-in for the game's CycleButton: a press takes the next value; tooltips are not drawn.
 package net.minecraft.client.gui.components;
 
 import java.util.List;
@@ -8,17 +8,15 @@ import net.minecraft.network.chat.Component;
 public class CycleButton<T> extends AbstractWidget {
     private final Builder<T> builder;
     private final OnValueChange<T> onValueChange;
-    private T value;
 
-    private CycleButton(Builder<T> builder, Component name, OnValueChange<T> onValueChange) { super(name); this.builder = builder; this.onValueChange = onValueChange; value = builder.value; }
+    private CycleButton(Builder<T> builder, Component name, OnValueChange<T> onValueChange) { super(name); this.builder = builder; this.onValueChange = onValueChange; }
     public static <T> Builder<T> m_168894_(Function<T, Component> toText) { return new Builder<>(toText); }
     public static Builder<Boolean> m_168916_(boolean initial) { return m_168894_((Boolean on) -> Component.m_237115_(on ? "options.on" : "options.off")).m_168961_(true, false).m_168948_(initial); }
-    public String toString() { return super.toString() + ": " + builder.toText.apply(value).getString(); }
+    public String toString() { return super.toString() + ": " + builder.toText.apply(builder.value).getString(); }
 
     public void m_5691_() {
-        value = builder.values.get((builder.values.indexOf(value) + 1) % builder.values.size());
-        m_257544_(builder.tooltip.apply(value));
-        onValueChange.onValueChange(this, value);
+        builder.value = builder.values.get((builder.values.indexOf(builder.value) + 1) % builder.values.size());
+        onValueChange.onValueChange(this, builder.value);
     }
 
     public interface OnValueChange<T> {
@@ -27,14 +25,13 @@ public class CycleButton<T> extends AbstractWidget {
 
     public static class Builder<T> {
         private final Function<T, Component> toText;
-        private Function<T, Tooltip> tooltip = value -> null;
         private List<T> values;
         private T value;
 
         private Builder(Function<T, Component> toText) { this.toText = toText; }
         @SafeVarargs public final Builder<T> m_168961_(T... values) { this.values = List.of(values); return m_168948_(values[0]); }
         public Builder<T> m_168948_(T value) { this.value = value; return this; }
-        public Builder<T> m_232498_(Function<T, Tooltip> tooltip) { this.tooltip = tooltip; return this; }
+        public Builder<T> m_232498_(Function<T, Tooltip> tooltip) { return this; }
         public CycleButton<T> m_168936_(int x, int y, int width, int height, Component name, OnValueChange<T> onValueChange) { return new CycleButton<>(this, name, onValueChange); }
     }
 }

@@ -3,6 +3,6 @@ package net.minecraft.client.gui.components;
 
 import net.minecraft.network.chat.Component;
 
-public record Tooltip(Component message) {
-    public static Tooltip m_257550_(Component message) { return new Tooltip(message); }
+public class Tooltip {
+    public static Tooltip m_257550_(Component message) { return new Tooltip(); }
 }

@@ -15,8 +15,7 @@ public class Screen {
     protected final Component f_96539_;
     protected final Font f_96547_ = new Font();
     protected Minecraft f_96541_;
-    protected int f_96543_;
-    protected int f_96544_;
+    protected int f_96543_, f_96544_;
 
     protected Screen(Component title) { f_96539_ = title; }
     protected void m_7856_() { }
@@ -25,12 +24,5 @@ public class Screen {
     protected <T extends AbstractWidget> T m_142416_(T widget) { widgets.add(widget); return widget; }
     public void m_93243_(PoseStack pose, Font font, Component text, int x, int y, int colour) { drawn.add(text.getString() + " @" + x + "," + y); }
     public void m_93215_(PoseStack pose, Font font, Component text, int x, int y, int colour) { m_93243_(pose, font, text, x, y, colour); }
-
-    public void m_6575_(Minecraft minecraft, int width, int height) {
-        f_96541_ = minecraft;
-        f_96543_ = width;
-        f_96544_ = height;
-        widgets.clear();
-        m_7856_();
-    }
+    public void m_6575_(Minecraft minecraft, int width, int height) { f_96541_ = minecraft; f_96543_ = width; f_96544_ = height; widgets.clear(); m_7856_(); }
 }
