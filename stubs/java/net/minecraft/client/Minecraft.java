@@ -1,4 +1,4 @@
-// Stand-in for the game's client: the host sets its server; m_91152_ posts Forge's event, then opens the screen.
+// Stand-in for the game's client.
 package net.minecraft.client;
 
 import net.minecraft.client.gui.Gui;
@@ -22,8 +22,6 @@ public class Minecraft {
         ScreenEvent.Opening event = new ScreenEvent.Opening(screen, next);
         MinecraftForge.EVENT_BUS.post(event);
         screen = event.getNewScreen();
-        if (screen != null) {
-            screen.m_6575_(this, 427, 240);
-        }
+        if (screen != null) screen.m_6575_(this, 427, 240);
     }
 }

@@ -1,12 +1,9 @@
-// Stand-in for the game's server: keeps its settings; once published, answers each connection with the MOTD.
+// Stand-in for the game's server; published, it answers with the MOTD.
 package net.minecraft.server;
 
 import com.mojang.authlib.GameProfile;
-import java.io.IOException;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.file.Path;
-import java.util.UUID;
 import net.minecraft.server.players.GameProfileCache;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.GameType;
@@ -16,7 +13,7 @@ import net.minecraft.world.level.storage.WorldData;
 public class MinecraftServer {
     public final PlayerList playerList = new PlayerList();
     public final GameProfileCache profileCache = new GameProfileCache();
-    public final GameProfile host = new GameProfile(UUID.randomUUID(), "Host");
+    public final GameProfile host = new GameProfile(java.util.UUID.randomUUID(), "Host");
     public final Path world;
     public GameType defaultGameType = GameType.SURVIVAL, publishedGameType;
     public boolean allowCommands, publishedCommands, pvp, enforceWhitelist, onlineMode = true;
@@ -41,16 +38,16 @@ public class MinecraftServer {
     public boolean m_7386_(GameType gameType, boolean commands, int port) {
         try {
             lan = new ServerSocket(port);
-        } catch (IOException e) {
+        } catch (java.io.IOException e) {
             return false;
         }
         publishedGameType = gameType;
         publishedCommands = commands;
         Thread listener = new Thread(() -> {
             while (true) {
-                try (Socket client = lan.accept()) {
+                try (var client = lan.accept()) {
                     client.getOutputStream().write((motd + "\n").getBytes());
-                } catch (IOException e) {
+                } catch (java.io.IOException e) {
                     return;
                 }
             }

@@ -1,4 +1,4 @@
-// Stand-in for the game's HttpUtil: a free port from the system.
+// Stand-in for the game's HttpUtil.
 package net.minecraft.util;
 
 import java.net.ServerSocket;

@@ -1,4 +1,4 @@
-// Stand-in for Forge's event bus: post calls each registered @SubscribeEvent method that takes the event.
+// Stand-in for Forge's event bus.
 package net.minecraftforge.common;
 
 import java.lang.reflect.Method;
@@ -12,18 +12,14 @@ public final class MinecraftForge {
 
     public void register(Object target) {
         for (Method method : target.getClass().getMethods()) {
-            if (method.isAnnotationPresent(SubscribeEvent.class)) {
-                listeners.put(method, target);
-            }
+            if (method.isAnnotationPresent(SubscribeEvent.class)) listeners.put(method, target);
         }
     }
 
     public void post(Object event) {
         listeners.forEach((method, target) -> {
             try {
-                if (method.getParameterTypes()[0].isInstance(event)) {
-                    method.invoke(target, event);
-                }
+                if (method.getParameterTypes()[0].isInstance(event)) method.invoke(target, event);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }

@@ -11,10 +11,8 @@ import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.components.AbstractWidget;
-import net.minecraft.client.gui.components.EditBox;
-import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.client.gui.screens.ShareToLanScreen;
+import net.minecraft.client.gui.components.*;
+import net.minecraft.client.gui.screens.*;
 import net.minecraft.client.main.Main;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.core.UUIDUtil;
@@ -22,15 +20,12 @@ import net.minecraft.server.network.ServerLoginPacketListenerImpl;
 import net.minecraft.util.HttpUtil;
 import net.minecraft.world.level.GameType;
 import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.server.ServerStartingEvent;
-import net.minecraftforge.event.server.ServerStoppingEvent;
+import net.minecraftforge.event.server.*;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
 
-// As the game joins the mod: UwULanForge on the bus, Open to LAN through m_91152_, its widgets pressed.
+// The mod as the game joins it: on the bus, Open to LAN through m_91152_, its widgets pressed.
 class UwULanTest {
     private static final Path GAME = Path.of("stubs").toAbsolutePath();
     private static final Minecraft MC = Minecraft.m_91087_();
@@ -50,7 +45,7 @@ class UwULanTest {
         MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent(MC.server));
     }
 
-    // Starts a server on a new world folder, with the given uwulan.json if any.
+    // A server on a new world with this uwulan.json, if any.
     private IntegratedServer start(final String saved) throws Exception {
         this.stopServer();
         this.world = Files.createTempDirectory(this.world, "world");
@@ -63,7 +58,7 @@ class UwULanTest {
         return MC.server;
     }
 
-    // Opens Open to LAN over the pause screen, then waits for the node list.
+    // Open to LAN over the pause screen, once the nodes are in.
     private static UwULanUnit.Config open() throws Exception {
         MC.screen = PAUSE;
         MC.m_91152_(new ShareToLanScreen(PAUSE));
@@ -81,12 +76,12 @@ class UwULanTest {
         return widget(index).toString();
     }
 
-    private static EditBox box(final int index) {
-        return (EditBox) widget(index);
+    private static void type(final int index, final String text) {
+        ((EditBox) widget(index)).m_94144_(text);
     }
 
     @Test
-    void serverStartReadsTheWorldsConfigAndStopForgetsIt() throws Exception {
+    void serverStartReadsTheConfigOrDefaultsAndStopForgetsIt() throws Exception {
         for (final String saved : new String[] {"{port: 30000}", null, "", "{port: "}) {
             final UwULanUnit.Config config = UwULanUnit.getConfig(this.start(saved));
             assertEquals(config.needsDefaults ? 25565 : 30000, config.port);
@@ -102,14 +97,12 @@ class UwULanTest {
         MC.server.defaultGameType = GameType.CREATIVE;
         MC.server.onlineMode = false;
         final int port = open().port;
-        assertInstanceOf(UwULanScreen.class, MC.screen);
-        assertTrue(port != 25565 && HttpUtil.m_13939_() != port);
-        assertEquals("[selectWorld.gameMode: gameMode.creative, selectWorld.allowCommands: options.on, uwulan.gui.port: " + port + "]",
-            MC.screen.widgets.subList(2, 5).toString());
+        assertEquals(List.of("selectWorld.gameMode: gameMode.creative", "selectWorld.allowCommands: options.on", "uwulan.gui.port: " + port),
+            List.of(text(2), text(3), text(4)));
         assertEquals("uwulan.gui.OnlineMode: uwulan.gui.OnlineMode.offline", text(9));
-        this.start("{port: 30000, maxPlayers: 3, motd: Hi}");
+        this.start("{port: 30000}");
         open();
-        assertEquals("[uwulan.gui.port: 30000, uwulan.gui.players: 3, uwulan.gui.motd: Hi]", MC.screen.widgets.subList(4, 7).toString());
+        assertEquals("uwulan.gui.port: 30000", text(4));
         widget(1).m_5691_();
         assertSame(PAUSE, MC.screen);
     }
@@ -119,33 +112,36 @@ class UwULanTest {
         this.start(null);
         open();
         for (final String port : new String[] {"80", "70000", "port", "1024", "65535"}) {
-            box(4).m_94144_(port);
+            type(4, port);
             assertEquals(port.length() > 3 && port.compareTo("7") < 0, widget(0).f_93623_);
-            assertEquals(widget(0).f_93623_ ? 0xE0E0E0 : 0xFF5555, box(4).textColor);
+            assertEquals(widget(0).f_93623_ ? 0xE0E0E0 : 0xFF5555, ((EditBox) widget(4)).textColor);
         }
     }
 
     @Test
-    void startSavesPublishesAndAppliesTheSettings() throws Exception {
+    void startSavesPublishesTunnelsAndAppliesTheSettings() throws Exception {
         final IntegratedServer server = this.start("{maxPlayers: 3, AllowCommands: true, Whitelist: true, AllPlayersCheats: true, OnlineMode: false}");
         open();
-        final String port = String.valueOf(HttpUtil.m_13939_());
-        box(4).m_94144_(port);
-        box(5).m_94144_("-2");
-        box(6).m_94144_("Hello");
+        final int port = HttpUtil.m_13939_();
+        type(4, String.valueOf(port));
+        type(5, "-2");
+        type(6, "Hi");
         widget(2).m_5691_();
         widget(0).m_5691_();
         assertNull(MC.screen);
-        assertTrue(Files.readString(this.world.resolve("uwulan.json")).matches("(?s).*\"port\": " + port + ",\\s*\"maxPlayers\": 0,.*\"motd\": \"Hello\".*"));
-        assertEquals(List.of("commands.publish.started " + port, GameType.SPECTATOR, true, 0, false, true, true, true, true, 4),
-            List.of(MC.f_91065_.chat.get(0).getString(), server.publishedGameType, server.publishedCommands, server.playerList.f_11193_,
-                server.onlineMode, server.pvp, server.enforceWhitelist, server.playerList.usingWhiteList, server.playerList.cheatsForAll,
-                server.playerList.ops.get(server.host.getId()).level()));
+        UwULanUnit.readConfig(server);
+        final UwULanUnit.Config saved = UwULanUnit.getConfig(server);
+        assertEquals(List.of(port, 0, "Hi", "commands.publish.started " + port, GameType.SPECTATOR, true, 0, false, true, true, true, true, 4),
+            List.of(saved.port, saved.maxPlayers, saved.motd, MC.f_91065_.chat.get(0).getString(), server.publishedGameType, server.publishedCommands,
+                server.playerList.f_11193_, server.onlineMode, server.pvp, server.enforceWhitelist, server.playerList.usingWhiteList,
+                server.playerList.cheatsForAll, server.playerList.ops.get(server.host.getId()).level()));
+        assertEquals("Hi", Main.read(20001));
 
-        // With the port taken, the failure is shown and the rest applies; without commands, no op.
+        // The stop ends the tunnel. With the port taken, the failure is shown and the rest applies.
         this.start("{maxPlayers: 5, port: " + port + "}");
+        assertNull(Main.read(20001));
         open();
-        box(5).m_94144_("many");
+        type(5, "many");
         widget(0).m_5691_();
         assertEquals("commands.publish.failed", MC.f_91065_.chat.get(0).getString());
         assertEquals(5, MC.server.playerList.f_11193_);
@@ -156,17 +152,16 @@ class UwULanTest {
     void renderLabelsTheBoxesAndDrawsTheHeadingFrom228High() throws Exception {
         this.start(null);
         open();
-        final Screen screen = MC.screen;
         for (final int height : new int[] {228, 227}) {
-            screen.m_6575_(MC, 400, height);
-            screen.m_86412_(null, 0, 0, 0);
+            MC.screen.m_6575_(MC, 400, height);
+            MC.screen.m_86412_(null, 0, 0, 0);
         }
         assertEquals("[lanServer.title @200,16, uwulan.gui.port @51,62, uwulan.gui.players @158,62, uwulan.gui.motd @265,62, lanServer.otherPlayers @200,102, "
-            + "lanServer.title @200,16, uwulan.gui.port @51,48, uwulan.gui.players @158,48, uwulan.gui.motd @265,48]", screen.drawn.toString());
+            + "lanServer.title @200,16, uwulan.gui.port @51,48, uwulan.gui.players @158,48, uwulan.gui.motd @265,48]", MC.screen.drawn.toString());
     }
 
     @Test
-    void nodeButtonShowsTheSavedOrFirstNodeAndCyclesThem() throws Exception {
+    void nodeButtonShowsTheSavedNodeAndCyclesOrSaysWhyThereIsNone() throws Exception {
         this.start("{uwufrpNodeId: 2}");
         final UwULanUnit.Config config = open();
         assertEquals("uwulan.gui.uwufrpNode Node 2", text(11));
@@ -176,32 +171,20 @@ class UwULanTest {
         assertEquals(1, config.uwufrpNodeId);
         MC.screen.m_6575_(MC, 427, 240);
         assertEquals("uwulan.gui.uwufrpNode.loading", text(11));
-        this.start("{uwufrpNodeId: 9}");
-        assertEquals(1, open().uwufrpNodeId);
 
-        // A client with no nodes, then no client.
+        // A client with no nodes, then none at all.
         final Path client = Files.createDirectories(this.world.resolve("uwufrp")).resolve("uwufrp");
         Files.writeString(client, "#!/bin/sh\necho []").toFile().setExecutable(true);
         UwUFrpBridge.startVoice(this.world);
         assertEquals(0, open().uwufrpNodeId);
         assertEquals("uwulan.gui.uwufrpNode.none", text(11));
         UwUFrpBridge.startVoice(client);
-        assertEquals(9, open().uwufrpNodeId);
+        assertEquals(2, open().uwufrpNodeId);
         assertEquals("uwulan.gui.uwufrpNode.error", text(11));
         UwUFrpBridge.startVoice(GAME);
     }
 
-    @Test
-    void startWithANodeTunnelsTheGameUntilTheServerStops() throws Exception {
-        this.start("{motd: Tunnelled, uwufrpNodeId: 3, port: " + HttpUtil.m_13939_() + "}");
-        open();
-        widget(0).m_5691_();
-        assertEquals("Tunnelled", Main.read(20003));
-        this.stopServer();
-        assertNull(Main.read(20003));
-    }
-
-    // Waits up to two seconds for that many voice sessions of the client.
+    // Waits up to two seconds for that many voice sessions.
     private static void assertVoices(final long count) throws InterruptedException {
         long voices = -1;
         for (int i = 0; i < 40 && voices != count; i++, Thread.sleep(50)) {

@@ -1,4 +1,4 @@
-// Stand-in for the game's overlay: only its chat, which keeps the messages.
+// Stand-in for the game's overlay and chat.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the game's start: the host's part for the world folder given, as Forge and the game do it.
+// Stand-in for the game's start: the host's part for one world folder.
 package net.minecraft.client.main;
 
 import com.uu.uwulan.UwULanForge;
@@ -21,9 +21,7 @@ public final class Main {
         minecraft.server = new IntegratedServer(Path.of(args[0]));
         MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(minecraft.server));
         minecraft.m_91152_(new ShareToLanScreen(null));
-        while (minecraft.screen.widgets.get(11).toString().endsWith("loading")) {
-            Thread.sleep(50);
-        }
+        while (minecraft.screen.widgets.get(11).toString().endsWith("loading")) Thread.sleep(50);
         minecraft.screen.widgets.forEach(widget -> System.out.println("screen: " + widget));
         minecraft.screen.widgets.get(0).m_5691_();
         minecraft.f_91065_.chat.forEach(message -> System.out.println("chat: " + message.getString()));
@@ -36,9 +34,7 @@ public final class Main {
     public static String read(int port) throws InterruptedException {
         for (int i = 0; i < 40; i++, Thread.sleep(50)) {
             try (Scanner answer = new Scanner(new Socket("localhost", port).getInputStream())) {
-                if (answer.hasNextLine()) {
-                    return answer.nextLine();
-                }
+                if (answer.hasNextLine()) return answer.nextLine();
             } catch (java.io.IOException e) {
                 // Not listening yet, or no more.
             }

@@ -1,4 +1,4 @@
-// Stand-in for the game's Component: no translation, the key stands for the text.
+// Stand-in for the game's Component: no translation.
 package net.minecraft.network.chat;
 
 public interface Component {

@@ -1,13 +1,10 @@
-// Stand-in for the game's translatable component: its text is the key, then the arguments.
+// Stand-in for the game's translatable text: key and arguments.
 package net.minecraft.network.chat;
 
 public record MutableComponent(String key, Object... args) implements Component {
-    @Override
     public String getString() {
         StringBuilder text = new StringBuilder(key);
-        for (Object arg : args) {
-            text.append(' ').append(arg instanceof Component component ? component.getString() : arg);
-        }
+        for (Object arg : args) text.append(' ').append(arg instanceof Component component ? component.getString() : arg);
         return text.toString();
     }
 }

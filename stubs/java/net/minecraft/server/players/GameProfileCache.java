@@ -1,4 +1,4 @@
-// Stand-in for the game's profile cache: the host puts in, by name, the profiles the game would find online.
+// Stand-in for the game's profile cache; the host fills it.
 package net.minecraft.server.players;
 
 import com.mojang.authlib.GameProfile;

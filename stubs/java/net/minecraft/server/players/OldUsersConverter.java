@@ -1,4 +1,4 @@
-// Stand-in for the game's converter of old user files: there are none.
+// Stand-in for the game's OldUsersConverter: no old files.
 package net.minecraft.server.players;
 
 import net.minecraft.server.MinecraftServer;

@@ -1,4 +1,4 @@
-// Stand-in for the game's player list; it implements the accessor as the mod's mixin makes it do.
+// Stand-in for the game's PlayerList, with the mod's mixin as if woven.
 package net.minecraft.server.players;
 
 import com.mojang.authlib.GameProfile;

@@ -14,18 +14,18 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
- * The game makes an offline profile for every player of an offline-mode server; UUIDFixer may
- * swap it for the online one.
+ * The game makes an offline profile for each player of an offline-mode server; UUIDFixer may
+ * give the online one instead.
  */
 @Mixin(ServerLoginPacketListenerImpl.class)
-public class ServerLoginPacketListenerImplMixin {
+public abstract class ServerLoginPacketListenerImplMixin {
 
     @Shadow
     @Final
-    private MinecraftServer f_10018_;
+    protected MinecraftServer f_10018_;
 
     @Inject(method = "m_10038_", at = @At("RETURN"), cancellable = true)
-    private void fixProfile(final GameProfile original, final CallbackInfoReturnable<GameProfile> info) {
+    protected void fixProfile(final GameProfile original, final CallbackInfoReturnable<GameProfile> info) {
         info.setReturnValue(UUIDFixer.fixProfile(info.getReturnValue(), this.f_10018_));
     }
 }

@@ -16,23 +16,22 @@ import java.util.function.Consumer;
 import net.minecraft.server.MinecraftServer;
 
 /**
- * Drives the UwUFrp client, uwufrp/uwufrp in the game folder. Without it only the nodes, the
- * tunnel and the voice are lost: LAN play goes on.
+ * Drives the UwUFrp client of the game folder. Without it only the nodes, tunnel and voice are lost.
  */
 public final class UwUFrpBridge {
 
     private static final Map<MinecraftServer, Process> TUNNELS = Collections.synchronizedMap(new WeakHashMap<>());
-    private static Path client = Path.of("uwufrp/uwufrp");
+    private static String client = "uwufrp/uwufrp";
     private static Process voice;
 
     private UwUFrpBridge() {
     }
 
     public static void startVoice(final Path gameFolder) {
-        client = gameFolder.resolve("uwufrp/uwufrp");
+        client = gameFolder.resolve("uwufrp/uwufrp").toString();
         stopVoice();
         try {
-            voice = command("voice").inheritIO().start();
+            voice = new ProcessBuilder(client, "voice").inheritIO().start();
         } catch (final IOException e) {
             UwULanUnit.LOGGER.warn("Unable to start UwUFrp voice", e);
         }
@@ -45,11 +44,11 @@ public final class UwUFrpBridge {
     }
 
     public static void loadNodes(final Consumer<List<NodeOption>> onLoaded, final Consumer<Throwable> onError) {
-        // The client may be slow to answer, so it runs off the calling thread.
+        // The client may be slow, so it is asked off the calling thread.
         new Thread(() -> {
             final List<NodeOption> nodes;
             try {
-                final Process process = command("nodes").start();
+                final Process process = new ProcessBuilder(client, "nodes").start();
                 nodes = new Gson().fromJson(new String(process.getInputStream().readAllBytes()), new TypeToken<List<NodeOption>>() { }.getType());
                 // Gson gives null for no output at all.
                 if (process.waitFor() != 0 || nodes == null) {
@@ -69,7 +68,7 @@ public final class UwUFrpBridge {
             return;
         }
         try {
-            TUNNELS.put(server, command("tcp", String.valueOf(nodeId), String.valueOf(port)).inheritIO().start());
+            TUNNELS.put(server, new ProcessBuilder(client, "tcp", String.valueOf(nodeId), String.valueOf(port)).inheritIO().start());
         } catch (final IOException e) {
             UwULanUnit.LOGGER.warn("Unable to start the UwUFrp tunnel", e);
         }
@@ -80,12 +79,6 @@ public final class UwUFrpBridge {
         if (tunnel != null) {
             tunnel.destroy();
         }
-    }
-
-    private static ProcessBuilder command(final String... args) {
-        final ProcessBuilder builder = new ProcessBuilder(client.toString());
-        builder.command().addAll(List.of(args));
-        return builder;
     }
 
     public static final class NodeOption {

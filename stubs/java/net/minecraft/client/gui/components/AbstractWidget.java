@@ -1,4 +1,4 @@
-// Stand-in for the game's widget base: keeps the text it would show; m_5691_ is a press.
+// Stand-in for the game's widget base; m_5691_ is a press.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.network.chat.Component;
