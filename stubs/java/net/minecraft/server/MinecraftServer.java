@@ -1,7 +1,8 @@
-// Stand-in for the game's server; published, it answers with the MOTD.
+// Stand-in for the game's server; published, it answers each connection with the MOTD.
 package net.minecraft.server;
 
 import com.mojang.authlib.GameProfile;
+import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.file.Path;
 import net.minecraft.server.players.GameProfileCache;
@@ -38,7 +39,7 @@ public class MinecraftServer {
     public boolean m_7386_(GameType gameType, boolean commands, int port) {
         try {
             lan = new ServerSocket(port);
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             return false;
         }
         publishedGameType = gameType;
@@ -47,7 +48,7 @@ public class MinecraftServer {
             while (true) {
                 try (var client = lan.accept()) {
                     client.getOutputStream().write((motd + "\n").getBytes());
-                } catch (java.io.IOException e) {
+                } catch (IOException e) {
                     return;
                 }
             }

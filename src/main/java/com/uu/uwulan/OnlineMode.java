@@ -5,7 +5,7 @@ import java.util.Locale;
 import net.minecraft.network.chat.Component;
 
 /**
- * The values of the screen's online-mode button; the UUID fixer only matters with online mode off.
+ * The screen's online-mode choices; the UUID fixer needs online mode off.
  */
 public enum OnlineMode {
     ONLINE(true, false),

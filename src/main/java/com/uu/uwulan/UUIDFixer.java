@@ -8,8 +8,7 @@ import java.util.List;
 import net.minecraft.server.MinecraftServer;
 
 /**
- * Gives players of an offline-mode LAN game their online UUID, so that their inventories and
- * advancements stay theirs. openToLan sets both fields.
+ * Gives players of an offline-mode LAN game their online UUID, so their saved data stays theirs.
  */
 public final class UUIDFixer {
 

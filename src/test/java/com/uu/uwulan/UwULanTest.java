@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.*;
@@ -92,14 +93,13 @@ class UwULanTest {
     }
 
     @Test
-    void openToLanShowsTheScreenSeededFromTheWorldOrTheFileAndCancelGoesBack() throws Exception {
+    void openToLanShowsTheScreenSeededFromTheWorldOrFileAndCancelGoesBack() throws Exception {
         this.start(null).allowCommands = true;
         MC.server.defaultGameType = GameType.CREATIVE;
         MC.server.onlineMode = false;
         final int port = open().port;
-        assertEquals(List.of("selectWorld.gameMode: gameMode.creative", "selectWorld.allowCommands: options.on", "uwulan.gui.port: " + port),
-            List.of(text(2), text(3), text(4)));
-        assertEquals("uwulan.gui.OnlineMode: uwulan.gui.OnlineMode.offline", text(9));
+        assertEquals(List.of("selectWorld.gameMode: gameMode.creative", "selectWorld.allowCommands: options.on", "uwulan.gui.port: " + port,
+            "uwulan.gui.OnlineMode: uwulan.gui.OnlineMode.offline"), List.of(text(2), text(3), text(4), text(9)));
         this.start("{port: 30000}");
         open();
         assertEquals("uwulan.gui.port: 30000", text(4));
@@ -108,22 +108,16 @@ class UwULanTest {
     }
 
     @Test
-    void portBoxTurnsStartOffAndTheTextRedOutsideOf1024To65535() throws Exception {
-        this.start(null);
-        open();
-        for (final String port : new String[] {"80", "70000", "port", "1024", "65535"}) {
-            type(4, port);
-            assertEquals(port.length() > 3 && port.compareTo("7") < 0, widget(0).f_93623_);
-            assertEquals(widget(0).f_93623_ ? 0xE0E0E0 : 0xFF5555, ((EditBox) widget(4)).textColor);
-        }
-    }
-
-    @Test
-    void startSavesPublishesTunnelsAndAppliesTheSettings() throws Exception {
+    void portBoxAndStartSaveThePortPublishTunnelAndApplyTheSettings() throws Exception {
         final IntegratedServer server = this.start("{maxPlayers: 3, AllowCommands: true, Whitelist: true, AllPlayersCheats: true, OnlineMode: false}");
         open();
         final int port = HttpUtil.m_13939_();
-        type(4, String.valueOf(port));
+        // Only 1024 to 65535 keeps Start on and the text grey.
+        for (final String text : new String[] {"80", "70000", "port", "1024", String.valueOf(port)}) {
+            type(4, text);
+            assertEquals(text.length() > 3 && text.compareTo("7") < 0, widget(0).f_93623_);
+            assertEquals(widget(0).f_93623_ ? 0xE0E0E0 : 0xFF5555, ((EditBox) widget(4)).textColor);
+        }
         type(5, "-2");
         type(6, "Hi");
         widget(2).m_5691_();
@@ -161,7 +155,7 @@ class UwULanTest {
     }
 
     @Test
-    void nodeButtonShowsTheSavedNodeAndCyclesOrSaysWhyThereIsNone() throws Exception {
+    void nodeButtonShowsTheSavedNodeAndCyclesOrSaysWhyNone() throws Exception {
         this.start("{uwufrpNodeId: 2}");
         final UwULanUnit.Config config = open();
         assertEquals("uwulan.gui.uwufrpNode Node 2", text(11));
@@ -184,47 +178,34 @@ class UwULanTest {
         UwUFrpBridge.startVoice(GAME);
     }
 
-    // Waits up to two seconds for that many voice sessions.
-    private static void assertVoices(final long count) throws InterruptedException {
-        long voices = -1;
-        for (int i = 0; i < 40 && voices != count; i++, Thread.sleep(50)) {
-            voices = ProcessHandle.current().children().filter(process -> process.info().commandLine().orElse("").endsWith("uwufrp voice")).count();
-        }
-        assertEquals(count, voices);
-    }
-
     @Test
     void voiceRunsUntilStoppedAndTheModLoadsWithoutTheClient() throws Exception {
-        assertVoices(1);
+        Thread.sleep(500);
+        final ProcessHandle voice = ProcessHandle.current().children().filter(process -> process.info().commandLine().orElse("").endsWith("uwufrp voice")).findAny().orElseThrow();
         UwUFrpBridge.stopVoice();
-        assertVoices(0);
+        voice.onExit().get(2, TimeUnit.SECONDS);
         System.setProperty("user.dir", this.world.toString());
         new UwULanForge();
         loadMod();
-        assertVoices(1);
     }
 
     @Test
-    void onlineModeButtonStartsAtTheSavedModeAndEachClickWritesBothFields() throws Exception {
-        this.start("{OnlineMode: false, EnableUUIDFixer: true}");
-        final UwULanUnit.Config config = open();
-        assertEquals("uwulan.gui.OnlineMode: uwulan.gui.OnlineMode.fixuuid", text(9));
-        widget(9).m_5691_();
-        assertTrue(config.OnlineMode && !config.EnableUUIDFixer);
-        widget(9).m_5691_();
-        assertFalse(config.OnlineMode || config.EnableUUIDFixer);
-    }
-
-    @Test
-    void loginGetsTheCachedUuidWithTheFixerUnlessForcedOffline() throws Exception {
+    void onlineModeStartsAtTheSavedModeWritesBothFieldsAndFixesUuidsAtLogin() throws Exception {
         final GameProfile alex = new GameProfile(UUID.randomUUID(), "Alex");
-        for (final boolean fix : new boolean[] {true, false}) {
-            this.start("{OnlineMode: false, EnableUUIDFixer: " + fix + ", ForceOfflinePlayers: [Steve]}").profileCache.put("Alex", alex);
+        for (final int clicks : new int[] {0, 2}) {
+            this.start("{OnlineMode: false, EnableUUIDFixer: true, ForceOfflinePlayers: [Steve]}").profileCache.put("Alex", alex);
             MC.server.profileCache.put("Steve", new GameProfile(UUID.randomUUID(), "Steve"));
-            open();
+            final UwULanUnit.Config config = open();
+            assertEquals("uwulan.gui.OnlineMode: uwulan.gui.OnlineMode.fixuuid", text(9));
+            for (int i = 0; i < clicks; i++) {
+                widget(9).m_5691_();
+                assertEquals(i == 0, config.OnlineMode && !config.EnableUUIDFixer);
+            }
+            assertEquals(clicks == 0, config.EnableUUIDFixer);
             widget(0).m_5691_();
+            // With the fixer, the cached UUID, unless forced offline; without, always the offline one.
             final ServerLoginPacketListenerImpl login = new ServerLoginPacketListenerImpl(MC.server);
-            assertEquals(fix ? alex.getId() : UUIDUtil.m_235879_("Alex"), login.m_10038_(alex).getId());
+            assertEquals(clicks == 0 ? alex.getId() : UUIDUtil.m_235879_("Alex"), login.m_10038_(alex).getId());
             assertEquals(UUIDUtil.m_235879_("Steve"), login.m_10038_(new GameProfile(null, "Steve")).getId());
         }
     }

@@ -17,17 +17,17 @@ import net.minecraftforge.event.server.ServerStoppingEvent;
 public final class Main {
     public static void main(String[] args) throws Exception {
         new UwULanForge();
-        Minecraft minecraft = Minecraft.m_91087_();
-        minecraft.server = new IntegratedServer(Path.of(args[0]));
-        MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(minecraft.server));
-        minecraft.m_91152_(new ShareToLanScreen(null));
-        while (minecraft.screen.widgets.get(11).toString().endsWith("loading")) Thread.sleep(50);
-        minecraft.screen.widgets.forEach(widget -> System.out.println("screen: " + widget));
-        minecraft.screen.widgets.get(0).m_5691_();
-        minecraft.f_91065_.chat.forEach(message -> System.out.println("chat: " + message.getString()));
-        UwULanUnit.Config config = UwULanUnit.getConfig(minecraft.server);
-        System.out.println(Files.readString(config.location) + "\nnode " + config.uwufrpNodeId + " answers: " + read(20000 + config.uwufrpNodeId));
-        MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent(minecraft.server));
+        Minecraft game = Minecraft.m_91087_();
+        game.server = new IntegratedServer(Path.of(args[0]));
+        MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(game.server));
+        game.m_91152_(new ShareToLanScreen(null));
+        while (game.screen.widgets.get(11).toString().endsWith("loading")) Thread.sleep(50);
+        game.screen.widgets.forEach(widget -> System.out.println("screen: " + widget));
+        game.screen.widgets.get(0).m_5691_();
+        UwULanUnit.Config config = UwULanUnit.getConfig(game.server);
+        System.out.println("chat: " + game.f_91065_.chat.get(0).getString() + "\n" + Files.readString(config.location));
+        System.out.println("node " + config.uwufrpNodeId + " answers: " + read(20000 + config.uwufrpNodeId));
+        MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent(game.server));
     }
 
     // The first line that this machine's port sends, or null when none comes for two seconds.

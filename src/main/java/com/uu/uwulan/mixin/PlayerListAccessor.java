@@ -9,7 +9,7 @@ import org.spongepowered.asm.mixin.gen.Accessor;
 @Mixin(PlayerList.class)
 public interface PlayerListAccessor {
 
-    // The field is final in the game, hence @Mutable.
+    // The field is final.
     @Accessor("f_11193_")
     @Mutable
     void setMaxPlayers(int maxPlayers);

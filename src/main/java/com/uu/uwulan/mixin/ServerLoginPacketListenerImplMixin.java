@@ -14,8 +14,7 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
- * The game makes an offline profile for each player of an offline-mode server; UUIDFixer may
- * give the online one instead.
+ * UUIDFixer may swap the offline profile that the game makes for the online one.
  */
 @Mixin(ServerLoginPacketListenerImpl.class)
 public abstract class ServerLoginPacketListenerImplMixin {
