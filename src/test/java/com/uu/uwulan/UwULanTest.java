@@ -53,7 +53,7 @@ class UwULanTest {
         if (saved != null) {
             Files.writeString(this.world.resolve("uwulan.json"), saved);
         }
-        MC.f_91065_.chat.clear();
+        MC.f_91065_.clear();
         MC.server = new IntegratedServer(this.world);
         MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(MC.server));
         return MC.server;
@@ -126,7 +126,7 @@ class UwULanTest {
         UwULanUnit.readConfig(server);
         final UwULanUnit.Config saved = UwULanUnit.getConfig(server);
         assertEquals(List.of(port, 0, "Hi", "commands.publish.started " + port, GameType.SPECTATOR, true, 0, false, true, true, true, true, 4),
-            List.of(saved.port, saved.maxPlayers, saved.motd, MC.f_91065_.chat.get(0).getString(), server.publishedGameType, server.publishedCommands,
+            List.of(saved.port, saved.maxPlayers, saved.motd, MC.f_91065_.get(0).getString(), server.publishedGameType, server.publishedCommands,
                 server.playerList.f_11193_, server.onlineMode, server.pvp, server.enforceWhitelist, server.playerList.usingWhiteList,
                 server.playerList.cheatsForAll, server.playerList.ops.get(server.host.getId()).level()));
         assertEquals("Hi", Main.read(20001));
@@ -137,7 +137,7 @@ class UwULanTest {
         open();
         type(5, "many");
         widget(0).m_5691_();
-        assertEquals("commands.publish.failed", MC.f_91065_.chat.get(0).getString());
+        assertEquals("commands.publish.failed", MC.f_91065_.get(0).getString());
         assertEquals(5, MC.server.playerList.f_11193_);
         assertTrue(MC.server.playerList.ops.isEmpty());
     }

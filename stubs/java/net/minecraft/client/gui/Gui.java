@@ -1,15 +1,10 @@
-// Stand-in for the game's overlay and chat.
+// Stand-in for the game's overlay; it is its own chat, which keeps the messages.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
 import net.minecraft.network.chat.Component;
 
-public class Gui {
-    public final Chat chat = new Chat();
-
-    public Chat m_93076_() { return chat; }
-
-    public static class Chat extends ArrayList<Component> {
-        public void m_93785_(Component message) { add(message); }
-    }
+public class Gui extends ArrayList<Component> {
+    public Gui m_93076_() { return this; }
+    public void m_93785_(Component message) { add(message); }
 }
