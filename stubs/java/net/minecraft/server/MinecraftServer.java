@@ -1,4 +1,4 @@
-// Stand-in for the game's server; published, it answers each connection with the MOTD.
+// Stand-in for the game's server; published, it answers with the MOTD.
 package net.minecraft.server;
 
 import com.mojang.authlib.GameProfile;

@@ -4,9 +4,6 @@ import java.util.Locale;
 
 import net.minecraft.network.chat.Component;
 
-/**
- * The screen's online-mode choices; the UUID fixer needs online mode off.
- */
 public enum OnlineMode {
     ONLINE(true, false),
     OFFLINE(false, false),

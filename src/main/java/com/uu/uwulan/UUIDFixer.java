@@ -8,11 +8,11 @@ import java.util.List;
 import net.minecraft.server.MinecraftServer;
 
 /**
- * Gives players of an offline-mode LAN game their online UUID, so their saved data stays theirs.
+ * Gives offline-mode players their online UUID, so their saved data stays theirs.
  */
 public final class UUIDFixer {
 
-    public static boolean EnableUUIDFixer = false;
+    public static boolean EnableUUIDFixer;
     public static List<String> ForceOfflinePlayers = Collections.emptyList();
 
     private UUIDFixer() {

@@ -18,7 +18,6 @@ import net.minecraft.client.main.Main;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.core.UUIDUtil;
 import net.minecraft.server.network.ServerLoginPacketListenerImpl;
-import net.minecraft.util.HttpUtil;
 import net.minecraft.world.level.GameType;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.server.*;
@@ -26,7 +25,7 @@ import net.minecraftforge.event.server.*;
 import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
 
-// The mod as the game joins it: on the bus, Open to LAN through m_91152_, its widgets pressed.
+// Through the game's own joins: the bus, Open to LAN by m_91152_, the screen's widgets.
 class UwULanTest {
     private static final Path GAME = Path.of("stubs").toAbsolutePath();
     private static final Minecraft MC = Minecraft.m_91087_();
@@ -46,7 +45,6 @@ class UwULanTest {
         MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent(MC.server));
     }
 
-    // A server on a new world with this uwulan.json, if any.
     private IntegratedServer start(final String saved) throws Exception {
         this.stopServer();
         this.world = Files.createTempDirectory(this.world, "world");
@@ -59,7 +57,7 @@ class UwULanTest {
         return MC.server;
     }
 
-    // Open to LAN over the pause screen, once the nodes are in.
+    // Waits for the node list, as a player would.
     private static UwULanUnit.Config open() throws Exception {
         MC.screen = PAUSE;
         MC.m_91152_(new ShareToLanScreen(PAUSE));
@@ -85,8 +83,8 @@ class UwULanTest {
     void serverStartReadsTheConfigOrDefaultsAndStopForgetsIt() throws Exception {
         for (final String saved : new String[] {"{port: 30000}", null, "", "{port: "}) {
             final UwULanUnit.Config config = UwULanUnit.getConfig(this.start(saved));
-            assertEquals(config.needsDefaults ? 25565 : 30000, config.port);
-            assertEquals(saved == null || saved.length() < 9, config.needsDefaults);
+            assertEquals(saved == null || saved.length() < 9 ? 25565 : 30000, config.port);
+            assertEquals(config.port == 25565, config.needsDefaults);
         }
         this.stopServer();
         assertThrows(NullPointerException.class, () -> UwULanUnit.getConfig(MC.server));
@@ -97,9 +95,9 @@ class UwULanTest {
         this.start(null).allowCommands = true;
         MC.server.defaultGameType = GameType.CREATIVE;
         MC.server.onlineMode = false;
-        final int port = open().port;
-        assertEquals(List.of("selectWorld.gameMode: gameMode.creative", "selectWorld.allowCommands: options.on", "uwulan.gui.port: " + port,
-            "uwulan.gui.OnlineMode: uwulan.gui.OnlineMode.offline"), List.of(text(2), text(3), text(4), text(9)));
+        final UwULanUnit.Config config = open();
+        assertEquals(List.of(true, "creative", false, "uwulan.gui.port: " + config.port), List.of(config.AllowCommands, config.GameMode, config.OnlineMode, text(4)));
+        assertNotEquals(25565, config.port);
         this.start("{port: 30000}");
         open();
         assertEquals("uwulan.gui.port: 30000", text(4));
@@ -110,9 +108,8 @@ class UwULanTest {
     @Test
     void portBoxAndStartSaveThePortPublishTunnelAndApplyTheSettings() throws Exception {
         final IntegratedServer server = this.start("{maxPlayers: 3, AllowCommands: true, Whitelist: true, AllPlayersCheats: true, OnlineMode: false}");
+        final int port = net.minecraft.util.HttpUtil.m_13939_();
         open();
-        final int port = HttpUtil.m_13939_();
-        // Only 1024 to 65535 keeps Start on and the text grey.
         for (final String text : new String[] {"80", "70000", "port", "1024", String.valueOf(port)}) {
             type(4, text);
             assertEquals(text.length() > 3 && text.compareTo("7") < 0, widget(0).f_93623_);
@@ -131,15 +128,14 @@ class UwULanTest {
                 server.playerList.cheatsForAll, server.playerList.ops.get(server.host.getId()).level()));
         assertEquals("Hi", Main.read(20001));
 
-        // The stop ends the tunnel. With the port taken, the failure is shown and the rest applies.
+        // The stop ends the tunnel; a taken port fails, and letters keep the players.
         this.start("{maxPlayers: 5, port: " + port + "}");
         assertNull(Main.read(20001));
         open();
         type(5, "many");
         widget(0).m_5691_();
-        assertEquals("commands.publish.failed", MC.f_91065_.get(0).getString());
-        assertEquals(5, MC.server.playerList.f_11193_);
-        assertTrue(MC.server.playerList.ops.isEmpty());
+        assertEquals(List.of("commands.publish.failed", 5, true),
+            List.of(MC.f_91065_.get(0).getString(), MC.server.playerList.f_11193_, MC.server.playerList.ops.isEmpty()));
     }
 
     @Test
@@ -166,7 +162,6 @@ class UwULanTest {
         MC.screen.m_6575_(MC, 427, 240);
         assertEquals("uwulan.gui.uwufrpNode.loading", text(11));
 
-        // A client with no nodes, then none at all.
         final Path client = Files.createDirectories(this.world.resolve("uwufrp")).resolve("uwufrp");
         Files.writeString(client, "#!/bin/sh\necho []").toFile().setExecutable(true);
         UwUFrpBridge.startVoice(this.world);
@@ -203,7 +198,6 @@ class UwULanTest {
             }
             assertEquals(clicks == 0, config.EnableUUIDFixer);
             widget(0).m_5691_();
-            // With the fixer, the cached UUID, unless forced offline; without, always the offline one.
             final ServerLoginPacketListenerImpl login = new ServerLoginPacketListenerImpl(MC.server);
             assertEquals(clicks == 0 ? alex.getId() : UUIDUtil.m_235879_("Alex"), login.m_10038_(alex).getId());
             assertEquals(UUIDUtil.m_235879_("Steve"), login.m_10038_(new GameProfile(null, "Steve")).getId());

@@ -1,4 +1,4 @@
-// Stand-in for the game's overlay; it is its own chat, which keeps the messages.
+// Stand-in for the game's overlay, its own chat.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;

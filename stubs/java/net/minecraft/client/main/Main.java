@@ -1,4 +1,4 @@
-// Stand-in for the game's start: the host's part for one world folder.
+// Stand-in for the game's start, for one world folder.
 package net.minecraft.client.main;
 
 import com.uu.uwulan.UwULanForge;

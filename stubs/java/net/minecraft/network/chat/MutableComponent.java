@@ -1,4 +1,4 @@
-// Stand-in for the game's translatable text: key and arguments.
+// Stand-in for the game's text.
 package net.minecraft.network.chat;
 
 public record MutableComponent(String key, Object... args) implements Component {

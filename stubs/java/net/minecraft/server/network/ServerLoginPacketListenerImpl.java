@@ -1,4 +1,4 @@
-// Stand-in for the game's login listener, with the mod's mixin as if woven.
+// Stand-in for the game's login listener, with the mixin woven.
 package net.minecraft.server.network;
 
 import com.mojang.authlib.GameProfile;

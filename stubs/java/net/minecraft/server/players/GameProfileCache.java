@@ -1,4 +1,4 @@
-// Stand-in for the game's profile cache; the host fills it.
+// Stand-in for the game's profile cache.
 package net.minecraft.server.players;
 
 import com.mojang.authlib.GameProfile;

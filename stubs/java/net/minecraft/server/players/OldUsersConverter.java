@@ -1,4 +1,4 @@
-// Stand-in for the game's OldUsersConverter: no old files.
+// Stand-in for the game's OldUsersConverter.
 package net.minecraft.server.players;
 
 import net.minecraft.server.MinecraftServer;

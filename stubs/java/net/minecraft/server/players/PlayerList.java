@@ -1,4 +1,4 @@
-// Stand-in for the game's PlayerList, with the mod's mixin as if woven.
+// Stand-in for the game's PlayerList, with the mixin woven.
 package net.minecraft.server.players;
 
 import com.mojang.authlib.GameProfile;

@@ -1,4 +1,4 @@
-// Stand-in for the game's op list, kept in memory.
+// Stand-in for the game's op list.
 package net.minecraft.server.players;
 
 import com.mojang.authlib.GameProfile;

@@ -1,4 +1,4 @@
-// Stand-in for the game's widget base; m_5691_ is a press.
+// Stand-in for the game's widget; m_5691_ presses.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.network.chat.Component;

@@ -1,4 +1,4 @@
-// Stand-in for the game's CycleButton; it is its own builder.
+// Stand-in for the game's CycleButton.
 package net.minecraft.client.gui.components;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for the game's Screen: notes what it would draw.
+// Stand-in for the game's Screen.
 package net.minecraft.client.gui.screens;
 
 import com.mojang.blaze3d.vertex.PoseStack;
