@@ -22,7 +22,6 @@ public final class UUIDFixer {
         if (!EnableUUIDFixer || ForceOfflinePlayers.contains(offlineProfile.getName())) {
             return offlineProfile;
         }
-        // A name the profile cache doesn't know keeps its offline UUID.
         return server.m_129927_().m_10996_(offlineProfile.getName()).orElse(offlineProfile);
     }
 }

@@ -25,7 +25,7 @@ import net.minecraftforge.event.server.*;
 import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
 
-// Through the game's own joins: the bus, Open to LAN by m_91152_, the screen's widgets.
+// Through the game's joins: the bus, m_91152_, the widgets.
 class UwULanTest {
     private static final Path GAME = Path.of("stubs").toAbsolutePath();
     private static final Minecraft MC = Minecraft.m_91087_();
@@ -107,9 +107,11 @@ class UwULanTest {
 
     @Test
     void portBoxAndStartSaveThePortPublishTunnelAndApplyTheSettings() throws Exception {
-        final IntegratedServer server = this.start("{maxPlayers: 3, AllowCommands: true, Whitelist: true, AllPlayersCheats: true, OnlineMode: false}");
-        final int port = net.minecraft.util.HttpUtil.m_13939_();
-        open();
+        final IntegratedServer server = this.start(null);
+        final int port = open().port;
+        for (final int toggle : new int[] {2, 3, 7, 8, 9}) {
+            widget(toggle).m_5691_();
+        }
         for (final String text : new String[] {"80", "70000", "port", "1024", String.valueOf(port)}) {
             type(4, text);
             assertEquals(text.length() > 3 && text.compareTo("7") < 0, widget(0).f_93623_);
@@ -117,7 +119,6 @@ class UwULanTest {
         }
         type(5, "-2");
         type(6, "Hi");
-        widget(2).m_5691_();
         widget(0).m_5691_();
         assertNull(MC.screen);
         UwULanUnit.readConfig(server);
@@ -128,7 +129,7 @@ class UwULanTest {
                 server.playerList.cheatsForAll, server.playerList.ops.get(server.host.getId()).level()));
         assertEquals("Hi", Main.read(20001));
 
-        // The stop ends the tunnel; a taken port fails, and letters keep the players.
+        // The stop ends the tunnel; a taken port fails; letters keep the players.
         this.start("{maxPlayers: 5, port: " + port + "}");
         assertNull(Main.read(20001));
         open();

@@ -5,5 +5,5 @@ import java.nio.file.Path;
 import net.minecraft.server.MinecraftServer;
 
 public class IntegratedServer extends MinecraftServer {
-    public IntegratedServer(final Path worldFolder) { super(worldFolder); }
+    public IntegratedServer(Path world) { super(world); }
 }

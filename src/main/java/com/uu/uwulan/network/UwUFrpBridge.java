@@ -16,7 +16,7 @@ import java.util.function.Consumer;
 import net.minecraft.server.MinecraftServer;
 
 /**
- * Drives the UwUFrp client of the game folder. Without it only the nodes, tunnel and voice are lost.
+ * Drives the game folder's UwUFrp client; LAN play needs none of it.
  */
 public final class UwUFrpBridge {
 

@@ -2,6 +2,7 @@
 package net.minecraft.client.gui.components;
 
 import java.util.List;
+import java.util.function.BiConsumer;
 import java.util.function.Function;
 import net.minecraft.network.chat.Component;
 
@@ -9,7 +10,7 @@ public class CycleButton<T> extends AbstractWidget {
     private final Function<T, Component> toText;
     private List<T> values;
     private T value;
-    private OnValueChange<T> onValueChange;
+    private BiConsumer<CycleButton<T>, T> onValueChange;
 
     private CycleButton(Function<T, Component> toText) { super(null); this.toText = toText; }
     public static <T> CycleButton<T> m_168894_(Function<T, Component> toText) { return new CycleButton<>(toText); }
@@ -17,15 +18,11 @@ public class CycleButton<T> extends AbstractWidget {
     @SafeVarargs public final CycleButton<T> m_168961_(T... values) { this.values = List.of(values); return m_168948_(values[0]); }
     public CycleButton<T> m_168948_(T value) { this.value = value; return this; }
     public CycleButton<T> m_232498_(Function<T, Tooltip> tooltip) { return this; }
-    public CycleButton<T> m_168936_(int x, int y, int width, int height, Component name, OnValueChange<T> onValueChange) { message = name; this.onValueChange = onValueChange; return this; }
+    public CycleButton<T> m_168936_(int x, int y, int width, int height, Component name, BiConsumer<CycleButton<T>, T> onValueChange) { message = name; this.onValueChange = onValueChange; return this; }
     public String toString() { return super.toString() + ": " + toText.apply(value).getString(); }
 
     public void m_5691_() {
         value = values.get((values.indexOf(value) + 1) % values.size());
-        onValueChange.onValueChange(this, value);
-    }
-
-    public interface OnValueChange<T> {
-        void onValueChange(CycleButton<T> button, T value);
+        onValueChange.accept(this, value);
     }
 }
