@@ -8,7 +8,7 @@ import java.util.List;
 import net.minecraft.server.MinecraftServer;
 
 /**
- * Gives offline-mode players their online UUID, so their saved data stays theirs.
+ * Offline-mode players keep their online UUID, and with it their saved data.
  */
 public final class UUIDFixer {
 

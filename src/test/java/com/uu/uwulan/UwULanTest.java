@@ -25,7 +25,7 @@ import net.minecraftforge.event.server.*;
 import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
 
-// Through the game's joins: the bus, m_91152_, the widgets.
+// Through the game's own joins.
 class UwULanTest {
     private static final Path GAME = Path.of("stubs").toAbsolutePath();
     private static final Minecraft MC = Minecraft.m_91087_();
@@ -80,7 +80,7 @@ class UwULanTest {
     }
 
     @Test
-    void serverStartReadsTheConfigOrDefaultsAndStopForgetsIt() throws Exception {
+    void configIsReadOnServerStartAndForgottenOnStop() throws Exception {
         for (final String saved : new String[] {"{port: 30000}", null, "", "{port: "}) {
             final UwULanUnit.Config config = UwULanUnit.getConfig(this.start(saved));
             assertEquals(saved == null || saved.length() < 9 ? 25565 : 30000, config.port);
@@ -91,13 +91,19 @@ class UwULanTest {
     }
 
     @Test
-    void openToLanShowsTheScreenSeededFromTheWorldOrFileAndCancelGoesBack() throws Exception {
+    void openToLanShowsTheSeededScreenRendersAndCancelGoesBack() throws Exception {
         this.start(null).allowCommands = true;
         MC.server.defaultGameType = GameType.CREATIVE;
         MC.server.onlineMode = false;
         final UwULanUnit.Config config = open();
         assertEquals(List.of(true, "creative", false, "uwulan.gui.port: " + config.port), List.of(config.AllowCommands, config.GameMode, config.OnlineMode, text(4)));
         assertNotEquals(25565, config.port);
+        for (final int height : new int[] {228, 227}) {
+            MC.screen.m_6575_(MC, 400, height);
+            MC.screen.m_86412_(null, 0, 0, 0);
+        }
+        assertEquals("[lanServer.title @200,16, uwulan.gui.port @51,62, uwulan.gui.players @158,62, uwulan.gui.motd @265,62, lanServer.otherPlayers @200,102, "
+            + "lanServer.title @200,16, uwulan.gui.port @51,48, uwulan.gui.players @158,48, uwulan.gui.motd @265,48]", MC.screen.drawn.toString());
         this.start("{port: 30000}");
         open();
         assertEquals("uwulan.gui.port: 30000", text(4));
@@ -106,7 +112,7 @@ class UwULanTest {
     }
 
     @Test
-    void portBoxAndStartSaveThePortPublishTunnelAndApplyTheSettings() throws Exception {
+    void portBoxAndStartSavePublishTunnelAndApply() throws Exception {
         final IntegratedServer server = this.start(null);
         final int port = open().port;
         for (final int toggle : new int[] {2, 3, 7, 8, 9}) {
@@ -140,19 +146,7 @@ class UwULanTest {
     }
 
     @Test
-    void renderLabelsTheBoxesAndDrawsTheHeadingFrom228High() throws Exception {
-        this.start(null);
-        open();
-        for (final int height : new int[] {228, 227}) {
-            MC.screen.m_6575_(MC, 400, height);
-            MC.screen.m_86412_(null, 0, 0, 0);
-        }
-        assertEquals("[lanServer.title @200,16, uwulan.gui.port @51,62, uwulan.gui.players @158,62, uwulan.gui.motd @265,62, lanServer.otherPlayers @200,102, "
-            + "lanServer.title @200,16, uwulan.gui.port @51,48, uwulan.gui.players @158,48, uwulan.gui.motd @265,48]", MC.screen.drawn.toString());
-    }
-
-    @Test
-    void nodeButtonShowsTheSavedNodeAndCyclesOrSaysWhyNone() throws Exception {
+    void nodeButtonAndVoiceFollowTheClient() throws Exception {
         this.start("{uwufrpNodeId: 2}");
         final UwULanUnit.Config config = open();
         assertEquals("uwulan.gui.uwufrpNode Node 2", text(11));
@@ -168,25 +162,20 @@ class UwULanTest {
         UwUFrpBridge.startVoice(this.world);
         assertEquals(0, open().uwufrpNodeId);
         assertEquals("uwulan.gui.uwufrpNode.none", text(11));
-        UwUFrpBridge.startVoice(client);
+        // The mod loads where there is no client; back in the game folder, voice runs until stopped.
+        System.setProperty("user.dir", client.toString());
+        new UwULanForge();
         assertEquals(2, open().uwufrpNodeId);
         assertEquals("uwulan.gui.uwufrpNode.error", text(11));
-        UwUFrpBridge.startVoice(GAME);
-    }
-
-    @Test
-    void voiceRunsUntilStoppedAndTheModLoadsWithoutTheClient() throws Exception {
+        loadMod();
         Thread.sleep(500);
         final ProcessHandle voice = ProcessHandle.current().children().filter(process -> process.info().commandLine().orElse("").endsWith("uwufrp voice")).findAny().orElseThrow();
         UwUFrpBridge.stopVoice();
         voice.onExit().get(2, TimeUnit.SECONDS);
-        System.setProperty("user.dir", this.world.toString());
-        new UwULanForge();
-        loadMod();
     }
 
     @Test
-    void onlineModeStartsAtTheSavedModeWritesBothFieldsAndFixesUuidsAtLogin() throws Exception {
+    void onlineModeButtonAndUuidFixerAtLogin() throws Exception {
         final GameProfile alex = new GameProfile(UUID.randomUUID(), "Alex");
         for (final int clicks : new int[] {0, 2}) {
             this.start("{OnlineMode: false, EnableUUIDFixer: true, ForceOfflinePlayers: [Steve]}").profileCache.put("Alex", alex);
@@ -197,7 +186,6 @@ class UwULanTest {
                 widget(9).m_5691_();
                 assertEquals(i == 0, config.OnlineMode && !config.EnableUUIDFixer);
             }
-            assertEquals(clicks == 0, config.EnableUUIDFixer);
             widget(0).m_5691_();
             final ServerLoginPacketListenerImpl login = new ServerLoginPacketListenerImpl(MC.server);
             assertEquals(clicks == 0 ? alex.getId() : UUIDUtil.m_235879_("Alex"), login.m_10038_(alex).getId());

@@ -25,8 +25,8 @@ public final class Main {
         game.screen.widgets.forEach(widget -> System.out.println("screen: " + widget));
         game.screen.widgets.get(0).m_5691_();
         UwULanUnit.Config config = UwULanUnit.getConfig(game.server);
-        System.out.println("chat: " + game.f_91065_.get(0).getString() + "\n" + Files.readString(config.location));
-        System.out.println("node " + config.uwufrpNodeId + " answers: " + read(20000 + config.uwufrpNodeId));
+        System.out.println("chat: " + game.f_91065_.get(0).getString() + "\n" + Files.readString(config.location)
+            + "\nnode " + config.uwufrpNodeId + " answers: " + read(20000 + config.uwufrpNodeId));
         MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent(game.server));
     }
 

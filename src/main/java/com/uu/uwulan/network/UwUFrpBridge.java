@@ -77,7 +77,9 @@ public final class UwUFrpBridge {
     public static void stop(final MinecraftServer server) {
         final Process tunnel = TUNNELS.remove(server);
         if (tunnel != null) {
+            // Its port is free again once this returns.
             tunnel.destroy();
+            tunnel.onExit().join();
         }
     }
 
