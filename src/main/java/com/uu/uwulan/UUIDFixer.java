@@ -7,9 +7,6 @@ import java.util.List;
 
 import net.minecraft.server.MinecraftServer;
 
-/**
- * Offline-mode players keep their online UUID, and with it their saved data.
- */
 public final class UUIDFixer {
 
     public static boolean EnableUUIDFixer;

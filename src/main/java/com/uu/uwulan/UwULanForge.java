@@ -41,7 +41,7 @@ public final class UwULanForge {
 
     @SubscribeEvent
     public void onScreenOpening(final ScreenEvent.Opening event) {
-        // UwULanScreen takes the place of the game's Open to LAN screen, with the same parent.
+        // UwULanScreen takes the place of Open to LAN, with the same parent.
         if (event.getNewScreen() instanceof ShareToLanScreen) {
             event.setNewScreen(new UwULanScreen(event.getCurrentScreen()));
         }

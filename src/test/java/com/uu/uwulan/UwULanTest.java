@@ -25,7 +25,6 @@ import net.minecraftforge.event.server.*;
 import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
 
-// Through the game's own joins.
 class UwULanTest {
     private static final Path GAME = Path.of("stubs").toAbsolutePath();
     private static final Minecraft MC = Minecraft.m_91087_();
@@ -57,7 +56,7 @@ class UwULanTest {
         return MC.server;
     }
 
-    // Waits for the node list, as a player would.
+    // Once the nodes are in.
     private static UwULanUnit.Config open() throws Exception {
         MC.screen = PAUSE;
         MC.m_91152_(new ShareToLanScreen(PAUSE));
@@ -135,7 +134,7 @@ class UwULanTest {
                 server.playerList.cheatsForAll, server.playerList.ops.get(server.host.getId()).level()));
         assertEquals("Hi", Main.read(20001));
 
-        // The stop ends the tunnel; a taken port fails; letters keep the players.
+        // Stopping ends the tunnel; a taken port fails; letters keep the count.
         this.start("{maxPlayers: 5, port: " + port + "}");
         assertNull(Main.read(20001));
         open();
@@ -162,7 +161,7 @@ class UwULanTest {
         UwUFrpBridge.startVoice(this.world);
         assertEquals(0, open().uwufrpNodeId);
         assertEquals("uwulan.gui.uwufrpNode.none", text(11));
-        // The mod loads where there is no client; back in the game folder, voice runs until stopped.
+        // The mod loads without a client; with one, voice runs until stopped.
         System.setProperty("user.dir", client.toString());
         new UwULanForge();
         assertEquals(2, open().uwufrpNodeId);

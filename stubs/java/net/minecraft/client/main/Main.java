@@ -30,13 +30,13 @@ public final class Main {
         MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent(game.server));
     }
 
-    // The first line that this machine's port sends, or null when none comes for two seconds.
+    // The first line that this machine's port sends within two seconds, or null.
     public static String read(int port) throws InterruptedException {
         for (int i = 0; i < 40; i++, Thread.sleep(50)) {
             try (Scanner answer = new Scanner(new Socket("localhost", port).getInputStream())) {
                 if (answer.hasNextLine()) return answer.nextLine();
             } catch (java.io.IOException e) {
-                // Not listening yet, or no more.
+                // Not listening yet.
             }
         }
         return null;

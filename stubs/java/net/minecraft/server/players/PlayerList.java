@@ -7,8 +7,7 @@ import com.uu.uwulan.mixin.PlayerListAccessor;
 public class PlayerList implements PlayerListAccessor {
     public final ServerOpList ops = new ServerOpList();
     public int f_11193_ = 8;
-    public boolean usingWhiteList;
-    public boolean cheatsForAll;
+    public boolean usingWhiteList, cheatsForAll;
 
     public void m_6628_(boolean usingWhiteList) { this.usingWhiteList = usingWhiteList; }
     public ServerOpList m_11307_() { return ops; }

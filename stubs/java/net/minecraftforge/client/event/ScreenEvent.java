@@ -4,7 +4,7 @@ package net.minecraftforge.client.event;
 import net.minecraft.client.gui.screens.Screen;
 
 public class ScreenEvent {
-    public static class Opening extends ScreenEvent {
+    public static class Opening {
         private final Screen currentScreen;
         private Screen newScreen;
 

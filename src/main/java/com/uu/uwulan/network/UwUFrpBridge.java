@@ -16,7 +16,7 @@ import java.util.function.Consumer;
 import net.minecraft.server.MinecraftServer;
 
 /**
- * Drives the game folder's UwUFrp client; LAN play needs none of it.
+ * Drives the UwUFrp client; LAN play needs none of it.
  */
 public final class UwUFrpBridge {
 
@@ -44,7 +44,7 @@ public final class UwUFrpBridge {
     }
 
     public static void loadNodes(final Consumer<List<NodeOption>> onLoaded, final Consumer<Throwable> onError) {
-        // The client may be slow, so it is asked off the calling thread.
+        // The client may be slow, so not on the calling thread.
         new Thread(() -> {
             final List<NodeOption> nodes;
             try {
