@@ -18,7 +18,7 @@ public final class Main {
     public static void main(String[] args) throws Exception {
         new UwULanForge();
         Minecraft game = Minecraft.m_91087_();
-        game.server = new IntegratedServer(Path.of(args[0]));
+        game.server = new IntegratedServer(Files.createDirectories(Path.of(args[0])));
         MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(game.server));
         game.m_91152_(new ShareToLanScreen(null));
         while (game.screen.widgets.get(11).toString().endsWith("loading")) Thread.sleep(50);
@@ -26,7 +26,7 @@ public final class Main {
         game.screen.widgets.get(0).m_5691_();
         UwULanUnit.Config config = UwULanUnit.getConfig(game.server);
         System.out.println("chat: " + game.f_91065_.get(0).getString() + "\n" + Files.readString(config.location)
-            + "\nnode " + config.uwufrpNodeId + " answers: " + read(20000 + config.uwufrpNodeId));
+            + "\nnode answers: " + read(20000 + config.uwufrpNodeId));
         MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent(game.server));
     }
 
