@@ -19,6 +19,7 @@ public class MinecraftServer {
     public GameType defaultGameType = GameType.SURVIVAL, publishedGameType;
     public boolean allowCommands, publishedCommands, pvp, enforceWhitelist, onlineMode = true;
     public String motd;
+    public int converted;
     private ServerSocket lan;
 
     public MinecraftServer(Path world) { this.world = world; }

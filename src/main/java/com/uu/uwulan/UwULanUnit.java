@@ -137,8 +137,7 @@ public final class UwULanUnit {
     }
 
     /**
-     * Each step is tried at most three times (attempts 0, 1 and 2). Once any step succeeds the
-     * later loops are skipped, so if step two succeeds first try, steps three and four never run.
+     * Each step is tried at most three times (attempts 0, 1 and 2); true if any step succeeded.
      */
     public static boolean convertOldUsers(final MinecraftServer minecraftServer) {
         boolean success = false;
@@ -147,22 +146,28 @@ public final class UwULanUnit {
             success = OldUsersConverter.m_11081_(minecraftServer);
             attempts++;
         }
+        boolean converted = success;
+        success = false;
         attempts = 0;
         while (!success && attempts <= 2) {
             success = OldUsersConverter.m_11098_(minecraftServer);
             attempts++;
         }
+        converted |= success;
+        success = false;
         attempts = 0;
         while (!success && attempts <= 2) {
             success = OldUsersConverter.m_11102_(minecraftServer);
             attempts++;
         }
+        converted |= success;
+        success = false;
         attempts = 0;
         while (!success && attempts <= 2) {
             success = OldUsersConverter.m_11104_(minecraftServer);
             attempts++;
         }
-        return success;
+        return converted || success;
     }
 
     /**

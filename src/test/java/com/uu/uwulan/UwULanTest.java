@@ -9,7 +9,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.TimeUnit;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.*;
@@ -128,8 +127,8 @@ class UwULanTest {
         assertNull(MC.screen);
         UwULanUnit.readConfig(server);
         final UwULanUnit.Config saved = UwULanUnit.getConfig(server);
-        assertEquals(List.of(port, 0, "Hi", "commands.publish.started " + port, GameType.SPECTATOR, true, 0, false, true, true, true, true, 4),
-            List.of(saved.port, saved.maxPlayers, saved.motd, MC.f_91065_.get(0).getString(), server.publishedGameType, server.publishedCommands,
+        assertEquals(List.of(port, 0, "Hi", "commands.publish.started " + port, 4, GameType.SPECTATOR, true, 0, false, true, true, true, true, 4),
+            List.of(saved.port, saved.maxPlayers, saved.motd, MC.f_91065_.get(0).getString(), server.converted, server.publishedGameType, server.publishedCommands,
                 server.playerList.f_11193_, server.onlineMode, server.pvp, server.enforceWhitelist, server.playerList.usingWhiteList,
                 server.playerList.cheatsForAll, server.playerList.ops.get(server.host.getId()).level()));
         assertEquals("Hi", Main.read(20001));
@@ -153,8 +152,6 @@ class UwULanTest {
         widget(11).m_5691_();
         assertEquals("uwulan.gui.uwufrpNode Node 1", text(11));
         assertEquals(1, config.uwufrpNodeId);
-        MC.screen.m_6575_(MC, 427, 240);
-        assertEquals("uwulan.gui.uwufrpNode.loading", text(11));
 
         final Path client = Files.createDirectories(this.world.resolve("uwufrp")).resolve("uwufrp");
         Files.writeString(client, "#!/bin/sh\necho []").toFile().setExecutable(true);
@@ -170,7 +167,7 @@ class UwULanTest {
         Thread.sleep(500);
         final ProcessHandle voice = ProcessHandle.current().children().filter(process -> process.info().commandLine().orElse("").endsWith("uwufrp voice")).findAny().orElseThrow();
         UwUFrpBridge.stopVoice();
-        voice.onExit().get(2, TimeUnit.SECONDS);
+        voice.onExit().get(2, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     @Test

@@ -30,7 +30,7 @@ public final class Main {
         MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent(game.server));
     }
 
-    // The first line that this machine's port sends within two seconds, or null.
+    // The port's first line within two seconds, or null.
     public static String read(int port) throws InterruptedException {
         for (int i = 0; i < 40; i++, Thread.sleep(50)) {
             try (Scanner answer = new Scanner(new Socket("localhost", port).getInputStream())) {
